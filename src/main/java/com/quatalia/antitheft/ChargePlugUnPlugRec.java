@@ -23,9 +23,9 @@ public class ChargePlugUnPlugRec extends BroadcastReceiver {
 			if (pref.getBoolean("autoChargeSwitcher", false)) {
 				pref.edit().putInt("MODE", 1).commit();
 			} else if (pref.getBoolean("autoChargeNotify", true)) {
-				// This intent is built but never started, so the notify branch shows nothing.
 				Intent alertRunIntent = new Intent(context, AlertDialogActivity.class);
 				alertRunIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(alertRunIntent);
 			}
 		}
 		if (intent.getAction().toString().equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {

@@ -66,10 +66,8 @@ public class DetectPocketService extends Service implements SensorEventListener 
 			if (intent.getAction().toString()
 					.equals("FLOAT_BTN_SERVICE_START")) {
 
-				// The notification's tap action sends the stop action to MotionDetectorService,
-				// not to this service.
 				Intent notificationIntent = new Intent(this,
-						MotionDetectorService.class);
+						DetectPocketService.class);
 				notificationIntent.putExtra("FLOAT_BTN_SERVICE_STOP", true);
 				notificationIntent.setAction("FLOAT_BTN_SERVICE_STOP");
 

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.bratania.android.lockpattern.AlarmServicetini;
 import com.bratania.android.lockpattern.LockPatternActivity;
 
 /**
@@ -32,6 +33,7 @@ public class LockPatternActivityX extends LockPatternActivity {
 	public void doAlarm() {
 		if (!isOk) {
 			alarmIntent = new Intent(this, AlarmServicetini.class);
+			alarmIntent.setAction("FLOAT_BTN_SERVICE_START");
 			startService(alarmIntent);
 			try {
 				mAudioManager

@@ -39,7 +39,7 @@ public class ThiefActivity extends Activity {
 		pref = getSharedPreferences("ANTITHIE6FPREF8", 0);
 		intent = new Intent(
 				LockPatternActivity.ACTION_COMPARE_PATTERN, null,
-				this, LockPatternActivity.class);
+				this, LockPatternActivityX.class);
 		char[] pwd = pref.getString("pwd", Constant.NULL_STRING).toCharArray();
 		// The fallback of 3 equals getZ of the default wait position 1.
 		int countDown = 3;

@@ -77,8 +77,7 @@ public class AlarmServicetini extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
 
-            // A non-null intent without an action would throw here, because getAction is
-            // dereferenced directly.
+            // getAction is dereferenced directly: every caller sends START or STOP.
             if (intent.getAction().toString().equals(
                     "FLOAT_BTN_SERVICE_START")) {
                 Intent notificationIntent = new Intent(this, AlarmServicetini.class);

@@ -13,19 +13,19 @@ public class MyView extends View {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back, Home and Menu skip onKeyDown and go straight to dispatchKeyEvent of the
-		// superclass.
+		// Back, Home and Menu go on to the default key handling, so the activity still gets
+		// them.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Toast.makeText(getContext(), "backpress", 1).show();
-			return super.dispatchKeyEvent(event);
+			return super.onKeyDown(keyCode, event);
 		}
 
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
-			return super.dispatchKeyEvent(event);
+			return super.onKeyDown(keyCode, event);
 		}
 
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-			return super.dispatchKeyEvent(event);
+			return super.onKeyDown(keyCode, event);
 		}
 
 		else {
