@@ -54,7 +54,9 @@ public class DetectPocketServiceTest {
 
 	@Test
 	public void nearThenFarForASecondOpensThief() {
-		assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+		Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+		assertEquals(DetectPocketService.class.getName(), tap.getComponent().getClassName());
+		assertEquals("FLOAT_BTN_SERVICE_STOP", tap.getAction());
 		proximity(0);
 		proximity(5);
 		assertEquals(ThiefActivity.class.getName(), afterASecond().getComponent().getClassName());
