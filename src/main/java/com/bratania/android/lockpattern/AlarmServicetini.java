@@ -64,10 +64,12 @@ public class AlarmServicetini extends Service {
     @Override
     public void onDestroy() {
         try {
-            // Player is null when the stored position matched no sound; exceptions from stop are
-            // ignored so teardown always reaches super.
-            if (player != null)
+            // Player is null when the stored position matched no sound; exceptions from stop and
+            // release are ignored so teardown always reaches super.
+            if (player != null) {
                 player.stop();
+                player.release();
+            }
         }catch (Exception cc){}
         super.onDestroy();
     }
