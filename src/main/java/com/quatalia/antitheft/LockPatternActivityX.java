@@ -188,9 +188,9 @@ public class LockPatternActivityX extends LockPatternActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
-			// The wait setting defaults to 1 when unset; if getZ throws, the countdown falls back
+			// The wait setting defaults to 1 when unset; if getCountDown throws, the countdown falls back
 			// to 3.
-			countDown = Utilities.getZ(getSharedPreferences("ANTITHIE6FPREF8",
+			countDown = Utilities.getCountDown(getSharedPreferences("ANTITHIE6FPREF8",
 					0).getInt("LISTWAIT", 1));
 		} catch (Exception e) {
 			countDown = 3;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Settings screen. Each spinner choice is saved as its list position, not its value, so reordering
- * a list changes what stored settings mean. Utilities.getZ must follow the listW order, and
+ * a list changes what stored settings mean. Utilities.getCountDown must follow the listW order, and
  * getWaitingTimeForAutoLaunchToProtectModeMotion must follow the idle list order.
  */
 public class SettingAct extends Activity {
@@ -143,7 +143,7 @@ public class SettingAct extends Activity {
 		adapterWait=new SA(this, R.layout.spinner_item,listW);
 		adapterWait.setDropDownViewResource(R.layout.spinner_itemx);
 		spinnerWait.setAdapter(adapterWait);
-		// Default position 1 maps through Utilities.getZ to 3, the same fallback ThiefActivity
+		// Default position 1 maps through Utilities.getCountDown to 3, the same fallback ThiefActivity
 		// uses.
 		spinnerWait.setSelection(pref.getInt("LISTWAIT",1));
 		//idle spinnerIdle spinner_motion_idetimetoaccess

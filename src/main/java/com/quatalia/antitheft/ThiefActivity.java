@@ -41,10 +41,10 @@ public class ThiefActivity extends Activity {
 				LockPatternActivity.ACTION_COMPARE_PATTERN, null,
 				this, LockPatternActivityX.class);
 		char[] pwd = pref.getString("pwd", Constant.NULL_STRING).toCharArray();
-		// The fallback of 3 equals getZ of the default wait position 1.
+		// The fallback of 3 equals getCountDown of the default wait position 1.
 		int countDown = 3;
 		try {
-			countDown = Utilities.getZ(getSharedPreferences("ANTITHIE6FPREF8", 0).getInt("LISTWAIT", 1));
+			countDown = Utilities.getCountDown(getSharedPreferences("ANTITHIE6FPREF8", 0).getInt("LISTWAIT", 1));
 		} catch (Exception e) {
 		}
 		intent.putExtra("countdown", countDown);

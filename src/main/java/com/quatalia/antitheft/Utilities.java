@@ -89,7 +89,7 @@ public class Utilities {
 		return seconds;
 	}
 	// Maps a position of the waiting-time list to its value
-	public static int getZ(int listWPos){
+	public static int getCountDown(int listWPos){
 		int seconds=2;
 		if(listWPos==0)return seconds;
 		else if(listWPos==1)seconds=3;

@@ -94,21 +94,21 @@ public class SettingActTest {
 		assertEquals("3698", pref.getString("pwd", ""));
 	}
 
-	/** SettingAct's rule: getZ follows the wait list, the idle wait (minutes) the idle list. */
+	/** SettingAct's rule: getCountDown follows the wait list, the idle wait (minutes) the idle list. */
 	@Test
 	public void waitsFollowTheSpinnerLists() {
 		SettingAct settings = open(null);
 		Spinner wait = spinner(settings, R.id.spinnerremiantime);
 		Spinner idle = spinner(settings, R.id.spinner_motion_idetimetoaccess);
 		for (int i = 0; i < wait.getCount(); i++)
-			assertEquals(Integer.parseInt((String) wait.getItemAtPosition(i)), Utilities.getZ(i));
+			assertEquals(Integer.parseInt((String) wait.getItemAtPosition(i)), Utilities.getCountDown(i));
 		for (int i = 0; i < idle.getCount(); i++) {
 			String[] label = ((String) idle.getItemAtPosition(i)).split(" ");
 			int minutes = Integer.parseInt(label[0]) * (label[1].startsWith(app.getString(R.string.h_singular)) ? 60 : 1);
 			assertEquals(minutes, Utilities.getWaitingTimeForAutoLaunchToProtectModeMotion(i));
 		}
-		assertEquals(50, Utilities.getZ(-1));
-		assertEquals(50, Utilities.getZ(wait.getCount()));
+		assertEquals(50, Utilities.getCountDown(-1));
+		assertEquals(50, Utilities.getCountDown(wait.getCount()));
 		assertEquals(600, Utilities.getWaitingTimeForAutoLaunchToProtectModeMotion(-1));
 		assertEquals(600, Utilities.getWaitingTimeForAutoLaunchToProtectModeMotion(idle.getCount()));
 	}

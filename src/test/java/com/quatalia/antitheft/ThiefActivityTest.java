@@ -59,7 +59,7 @@ public class ThiefActivityTest {
 		ThiefActivity thief = Robolectric.buildActivity(ThiefActivity.class).setup().get();
 		Intent prompt = shadowOf(thief).getNextStartedActivityForResult().intent;
 		assertEquals(LockPatternActivityX.class.getName(), prompt.getComponent().getClassName());
-		assertEquals(Utilities.getZ(0), prompt.getIntExtra("countdown", 0));
+		assertEquals(Utilities.getCountDown(0), prompt.getIntExtra("countdown", 0));
 
 		LockPatternActivityX screen = Robolectric.buildActivity(LockPatternActivityX.class, prompt).setup().get();
 		assertNull(shadowOf(app).getNextStartedService());
