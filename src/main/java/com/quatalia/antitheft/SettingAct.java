@@ -34,10 +34,10 @@ public class SettingAct extends Activity {
 	Spinner spinner,spinnerWait,spinnerIdle,spinnerSense;
 	Switch autoChargeSwitcher,autoChargeNotify,autoMotionSwitcher;
 	Button btSettingOk,resetPattern;
-	SA adapterType=null;
-	SA adapterWait=null;
-	SA adapterIdle=null;
-	SA adapterSense=null;
+	SpinnerItemAdapter adapterType=null;
+	SpinnerItemAdapter adapterWait=null;
+	SpinnerItemAdapter adapterIdle=null;
+	SpinnerItemAdapter adapterSense=null;
 	SharedPreferences pref;
 	/**
 	 * Holds a newly created pattern. It stays empty until a pattern reset completes, so Ok writes
@@ -117,11 +117,11 @@ public class SettingAct extends Activity {
 		});
 
 		spinner = (Spinner) findViewById(R.id.spinnerSelectTypeKara);
-		ArrayList<String> listKaraType = new ArrayList<String>();
-		listKaraType.add(getString(R.string.soundval_standard));//0
-		listKaraType.add(getString(R.string.soundval_police));//1
-		listKaraType.add(getString(R.string.soundval_no));//2
-		adapterType=new SA(this, R.layout.spinner_item,listKaraType);
+		ArrayList<String> listSound = new ArrayList<String>();
+		listSound.add(getString(R.string.soundval_standard));//0
+		listSound.add(getString(R.string.soundval_police));//1
+		listSound.add(getString(R.string.soundval_no));//2
+		adapterType=new SpinnerItemAdapter(this, R.layout.spinner_item,listSound);
 		adapterType.setDropDownViewResource(R.layout.spinner_itemx);
 		spinner.setAdapter(adapterType);
 		spinner.setSelection(pref.getInt("ALARM_POSITION",0));
@@ -140,7 +140,7 @@ public class SettingAct extends Activity {
 		listW.add("40");
 		listW.add("50");
 
-		adapterWait=new SA(this, R.layout.spinner_item,listW);
+		adapterWait=new SpinnerItemAdapter(this, R.layout.spinner_item,listW);
 		adapterWait.setDropDownViewResource(R.layout.spinner_itemx);
 		spinnerWait.setAdapter(adapterWait);
 		// Default position 1 maps through Utilities.getCountDown to 3, the same fallback ThiefActivity
@@ -148,32 +148,32 @@ public class SettingAct extends Activity {
 		spinnerWait.setSelection(pref.getInt("LISTWAIT",1));
 		//idle spinnerIdle spinner_motion_idetimetoaccess
 		spinnerIdle = (Spinner) findViewById(R.id.spinner_motion_idetimetoaccess);
-		ArrayList<String> listKaraType2 = new ArrayList<String>();
-		listKaraType2.add("1 "+getString(R.string.min_singular));//0
-		listKaraType2.add("3 "+getString(R.string.min_plu));//1
-		listKaraType2.add("5 "+getString(R.string.min_plu));//2
-		listKaraType2.add("10 "+getString(R.string.min_plu));//3
-		listKaraType2.add("15 "+getString(R.string.min_plu));//4
-		listKaraType2.add("20 "+getString(R.string.min_plu));//5
-		listKaraType2.add("30 "+getString(R.string.min_plu));//6
-		listKaraType2.add("1 "+getString(R.string.h_singular));//7
-		listKaraType2.add("2 "+getString(R.string.h_plu));//8
-		listKaraType2.add("5 "+getString(R.string.h_plu));//9
-		listKaraType2.add("10 "+getString(R.string.h_plu));//10
-		adapterIdle=new SA(this, R.layout.spinner_item,listKaraType2);
+		ArrayList<String> listIdle = new ArrayList<String>();
+		listIdle.add("1 "+getString(R.string.min_singular));//0
+		listIdle.add("3 "+getString(R.string.min_plu));//1
+		listIdle.add("5 "+getString(R.string.min_plu));//2
+		listIdle.add("10 "+getString(R.string.min_plu));//3
+		listIdle.add("15 "+getString(R.string.min_plu));//4
+		listIdle.add("20 "+getString(R.string.min_plu));//5
+		listIdle.add("30 "+getString(R.string.min_plu));//6
+		listIdle.add("1 "+getString(R.string.h_singular));//7
+		listIdle.add("2 "+getString(R.string.h_plu));//8
+		listIdle.add("5 "+getString(R.string.h_plu));//9
+		listIdle.add("10 "+getString(R.string.h_plu));//10
+		adapterIdle=new SpinnerItemAdapter(this, R.layout.spinner_item,listIdle);
 		adapterIdle.setDropDownViewResource(R.layout.spinner_itemx);
 		spinnerIdle.setAdapter(adapterIdle);
 		// Default position 5 is the "20" minutes entry.
 		spinnerIdle.setSelection(pref.getInt("IDLE_POSITION",5));
 		// sensitivity spinner_motion_sensitivity
 		spinnerSense = (Spinner) findViewById(R.id.spinner_motion_sensitivity);
-		ArrayList<String> listKaraType3 = new ArrayList<String>();
-		listKaraType3.add(getString(R.string.sensor_exhigh));//0
-		listKaraType3.add(getString(R.string.sensor_high));//1
-		listKaraType3.add(getString(R.string.sensor_medium));//2
-		listKaraType3.add(getString(R.string.sensor_low));//3
-		listKaraType3.add(getString(R.string.sensor_verylow));//4
-		adapterSense=new SA(this, R.layout.spinner_item,listKaraType3);
+		ArrayList<String> listSense = new ArrayList<String>();
+		listSense.add(getString(R.string.sensor_exhigh));//0
+		listSense.add(getString(R.string.sensor_high));//1
+		listSense.add(getString(R.string.sensor_medium));//2
+		listSense.add(getString(R.string.sensor_low));//3
+		listSense.add(getString(R.string.sensor_verylow));//4
+		adapterSense=new SpinnerItemAdapter(this, R.layout.spinner_item,listSense);
 		adapterSense.setDropDownViewResource(R.layout.spinner_itemx);
 		spinnerSense.setAdapter(adapterSense);
 		// Default position 2 is medium sensitivity.
@@ -211,14 +211,14 @@ public class SettingAct extends Activity {
 	 * Keeps its own reference to the list passed in, so item views read labels from that same
 	 * list.
 	 */
-	public class SA extends ArrayAdapter<String> {  
+	public class SpinnerItemAdapter extends ArrayAdapter<String> {  
 		ArrayList<String> data=new ArrayList<String>();  
 		@Override
 		public void setDropDownViewResource(int resource) {
 			super.setDropDownViewResource(R.layout.spinner_itemx);
 
 		}
-		public SA(Context ctx, int txtViewResourceId, ArrayList<String> datainput)   
+		public SpinnerItemAdapter(Context ctx, int txtViewResourceId, ArrayList<String> datainput)   
 		{         super(ctx, txtViewResourceId, datainput);data = datainput;    }   
 		@Override public View getDropDownView(int position, View cnvtView, ViewGroup prnt)      
 		{         return getCustomViewx(position, cnvtView, prnt, R.layout.spinner_itemx);    }  
