@@ -18,7 +18,7 @@ public class BootComplete extends BroadcastReceiver {
 			Log.v("restart", "2222222");
 			// Missing "applockon" reads as false, so the lock service stays off until it has been
 			// enabled once.
-			if(context.getSharedPreferences("ANTITHIE6FPREF8", 0).getBoolean("applockon", false)){
+			if(context.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE).getBoolean("applockon", false)){
 				Log.v("restart", "3333333333");
 				Intent postIntent=new Intent(context, ApplockService.class);
 				postIntent.putExtra("ACTION", "ACTION_START");

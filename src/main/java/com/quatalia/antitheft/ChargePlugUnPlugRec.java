@@ -16,7 +16,7 @@ public class ChargePlugUnPlugRec extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		pref = context.getSharedPreferences("ANTITHIE6FPREF8", 0);
+		pref = context.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE);
 		Log.v("action", intent.getAction().toString());
 		if (intent.getAction().toString().equals("android.intent.action.ACTION_POWER_CONNECTED")) {
 			// Auto-arm wins over the notify option; notify defaults to true when unset.

@@ -123,7 +123,7 @@ public class DetectPocketService extends Service implements SensorEventListener 
 			// Still far after the delay: the phone left the pocket
 			if (state_far && startTime != 0) {
 				SharedPreferences pref = DetectPocketService.this
-						.getSharedPreferences("ANTITHIE6FPREF8", 0);
+						.getSharedPreferences("ANTITHIE6FPREF8", MODE_PRIVATE);
 				// Only MODE 3 fires the alarm; MODE is reset first so it fires once.
 				if (pref.getInt("MODE", 0) == 3) {
 					pref.edit().putInt("MODE", 0).commit();

@@ -191,7 +191,7 @@ public class LockPatternActivityX extends LockPatternActivity {
 			// The wait setting defaults to 1 when unset; if getCountDown throws, the countdown falls back
 			// to 3.
 			countDown = Utilities.getCountDown(getSharedPreferences("ANTITHIE6FPREF8",
-					0).getInt("LISTWAIT", 1));
+					MODE_PRIVATE).getInt("LISTWAIT", 1));
 		} catch (Exception e) {
 			countDown = 3;
 		}

@@ -26,7 +26,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.bt_charge).setOnClickListener(this);
 		findViewById(R.id.bt_pocket).setOnClickListener(this);
 		findViewById(R.id.bt_setting).setOnClickListener(this);
-		pref = getSharedPreferences("ANTITHIE6FPREF8", 0);
+		pref = getSharedPreferences("ANTITHIE6FPREF8", MODE_PRIVATE);
 		if (pref.getString("pwd", Constant.NULL_STRING).equals(Constant.NULL_STRING)) {
 			Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null,
 					this, LockPatternActivity.class);
@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/** Stores the armed MODE and shows the notification that says so. */
 	static void arm(Context cntx, int mode, int textId) {
-		cntx.getSharedPreferences("ANTITHIE6FPREF8", 0).edit().putInt("MODE", mode).commit();
+		cntx.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE).edit().putInt("MODE", mode).commit();
 		String text = cntx.getString(textId);
 		Utilities.createNotification(
 				(NotificationManager) cntx.getSystemService(Context.NOTIFICATION_SERVICE), text, text, cntx);

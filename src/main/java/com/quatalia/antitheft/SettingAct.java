@@ -62,7 +62,7 @@ public class SettingAct extends Activity {
 		setContentView(R.layout.activity_setting);
 		// ThiefActivity uses the same preference file name, and both must match for it to read the
 		// saved pattern and wait time.
-		pref=getSharedPreferences("ANTITHIE6FPREF8",0);
+		pref=getSharedPreferences("ANTITHIE6FPREF8",MODE_PRIVATE);
 		adView=(AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)       // All emulators
@@ -268,7 +268,7 @@ public class SettingAct extends Activity {
 				break;
 			// Result 2 from the compare screen means the pattern did not match, and no new pattern
 			// is requested.
-			case 2:
+			case LockPatternActivity.RESULT_FAILED:
 				// Password is wrong.
 				Toast.makeText(this, "Wrong pattern!", Toast.LENGTH_LONG).show();
 				break;

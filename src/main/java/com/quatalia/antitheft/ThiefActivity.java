@@ -36,7 +36,7 @@ public class ThiefActivity extends Activity {
 			notifyManager.cancel(8974417);
 		} catch (Exception e) {
 		}
-		pref = getSharedPreferences("ANTITHIE6FPREF8", 0);
+		pref = getSharedPreferences("ANTITHIE6FPREF8", MODE_PRIVATE);
 		intent = new Intent(
 				LockPatternActivity.ACTION_COMPARE_PATTERN, null,
 				this, LockPatternActivityX.class);
@@ -44,7 +44,7 @@ public class ThiefActivity extends Activity {
 		// The fallback of 3 equals getCountDown of the default wait position 1.
 		int countDown = 3;
 		try {
-			countDown = Utilities.getCountDown(getSharedPreferences("ANTITHIE6FPREF8", 0).getInt("LISTWAIT", 1));
+			countDown = Utilities.getCountDown(getSharedPreferences("ANTITHIE6FPREF8", MODE_PRIVATE).getInt("LISTWAIT", 1));
 		} catch (Exception e) {
 		}
 		intent.putExtra("countdown", countDown);
@@ -67,7 +67,7 @@ public class ThiefActivity extends Activity {
 						// intent, so the countdown and stored pattern are sent again.
 						startActivityForResult(intent, REQ_ENTER_PATTERN);
 						break;
-					case 2:
+					case LockPatternActivity.RESULT_FAILED:
 						startActivityForResult(intent, REQ_ENTER_PATTERN);
 						break;
 					case 3:

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,7 +31,7 @@ public class BootCompleteTest {
 	@Test
 	public void bootStartsApplockWhenOn() {
 		assertNull(boot(Intent.ACTION_BOOT_COMPLETED));
-		app.getSharedPreferences("ANTITHIE6FPREF8", 0).edit().putBoolean("applockon", true).commit();
+		app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE).edit().putBoolean("applockon", true).commit();
 		Intent start = boot("com.quatalia.antitheft.forcestartserviceapplock");
 		assertEquals(ApplockService.class.getName(), start.getComponent().getClassName());
 		assertEquals("ACTION_START", start.getStringExtra("ACTION"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ChargePlugUnPlugRecTest {
 
 	Application app = RuntimeEnvironment.getApplication();
-	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", 0);
+	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE);
 
 	Intent send(String action) {
 		app.sendBroadcast(new Intent(action));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 public class DetectPocketServiceTest {
 
 	Application app = RuntimeEnvironment.getApplication();
-	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", 0);
+	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE);
 	ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
 	Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
 	DetectPocketService service;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest {
 
 	Application app = RuntimeEnvironment.getApplication();
-	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", 0);
+	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE);
 
 	MainActivity start() {
 		pref.edit().putString("pwd", "1478").commit();

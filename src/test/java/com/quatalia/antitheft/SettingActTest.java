@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingActTest {
 
 	Application app = RuntimeEnvironment.getApplication();
-	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", 0);
+	SharedPreferences pref = app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE);
 
 	SettingAct open(Intent intent) {
 		return Robolectric.buildActivity(SettingAct.class, intent).setup().get();

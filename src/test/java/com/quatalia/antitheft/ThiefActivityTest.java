@@ -41,7 +41,7 @@ public class ThiefActivityTest {
 	public void setUp() {
 		for (int raw : new int[] { R.raw.alertsound1, R.raw.alarmsound2 })
 			ShadowMediaPlayer.addMediaInfo(sound(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		app.getSharedPreferences("ANTITHIE6FPREF8", 0).edit().putString("pwd", "1478").putInt("LISTWAIT", 0)
+		app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE).edit().putString("pwd", "1478").putInt("LISTWAIT", 0)
 				.putInt("ALARM_POSITION", 1).commit();
 	}
 
@@ -82,7 +82,7 @@ public class ThiefActivityTest {
 
 	@Test
 	public void alarmPositionTwoPlaysNothing() {
-		app.getSharedPreferences("ANTITHIE6FPREF8", 0).edit().putInt("ALARM_POSITION", 2).commit();
+		app.getSharedPreferences("ANTITHIE6FPREF8", Context.MODE_PRIVATE).edit().putInt("ALARM_POSITION", 2).commit();
 		AlarmServicetini service = runAlarm(new Intent(app, AlarmServicetini.class).setAction("FLOAT_BTN_SERVICE_START"));
 		assertNull(ReflectionHelpers.getField(service, "player"));
 		assertTrue(shadowOf(service).isStoppedBySelf());

@@ -27,7 +27,7 @@ public class AlarmServicetini extends Service {
 
     @Override
     public void onCreate() {
-        pref = getSharedPreferences("ANTITHIE6FPREF8", 0);
+        pref = getSharedPreferences("ANTITHIE6FPREF8", MODE_PRIVATE);
         // Position 0 and 1 each select a sound; any other value stops the service without playing
         // anything.
         if (pref.getInt("ALARM_POSITION",0) == 0) {

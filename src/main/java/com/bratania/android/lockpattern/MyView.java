@@ -16,7 +16,7 @@ public class MyView extends View {
 		// Back, Home and Menu go on to the default key handling, so the activity still gets
 		// them.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			Toast.makeText(getContext(), "backpress", 1).show();
+			Toast.makeText(getContext(), "backpress", Toast.LENGTH_LONG).show();
 			return super.onKeyDown(keyCode, event);
 		}
 
