@@ -84,7 +84,7 @@ public class SettingActTest {
 		Intent compare = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, compare.getAction());
 		assertArrayEquals("1478".toCharArray(), compare.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
-		shadowOf(settings).receiveResult(compare, 2, null);
+		shadowOf(settings).receiveResult(compare, LockPatternActivity.RESULT_FAILED, null);
 		assertEquals("Wrong pattern!", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(settings).receiveResult(compare, Activity.RESULT_OK, null);

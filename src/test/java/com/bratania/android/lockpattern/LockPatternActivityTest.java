@@ -91,7 +91,7 @@ public class LockPatternActivityTest {
 		assertFalse(check.isFinishing());
 		draw(check, "9632");
 		assertTrue(check.isFinishing());
-		assertEquals(2, shadowOf(check).getResultCode());
+		assertEquals(LockPatternActivity.RESULT_FAILED, shadowOf(check).getResultCode());
 	}
 
 	@Test
